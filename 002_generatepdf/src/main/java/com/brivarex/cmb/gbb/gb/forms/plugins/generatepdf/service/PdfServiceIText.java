@@ -3,6 +3,7 @@ package com.brivarex.cmb.gbb.gb.forms.plugins.generatepdf.service;
 import com.brivarex.cmb.gbb.gb.forms.plugins.generatepdf.exception.FormsPluginException;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.pdf.AcroFields;
+import com.itextpdf.text.pdf.PdfFormField;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 
@@ -142,13 +143,13 @@ public class PdfServiceIText implements PdfService {
                 // read-only flag is cleared on all of them.
                 if (disableFieldsAfterFilling) {
                     // If set to 1, the fields cannot be modified anymore
-                    form.setFieldProperty(key, "setfflags", AcroFields.FF_READ_ONLY, null);
+                    form.setFieldProperty(key, "setfflags", PdfFormField.FF_READ_ONLY, null);
                     // Partial form flattening
                     stamper.partialFormFlattening(key);
                 } else {
                     // In case a disabled field was reused, make
                     // sure that its read-only flag is also cleared.
-                    form.setFieldProperty(key, "clrfflags", AcroFields.FF_READ_ONLY, null);
+                    form.setFieldProperty(key, "clrfflags", PdfFormField.FF_READ_ONLY, null);
                 }
             }
 
