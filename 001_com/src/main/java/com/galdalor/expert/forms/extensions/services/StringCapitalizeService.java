@@ -5,6 +5,7 @@ import com.aquima.interactions.framework.service.ServiceResult;
 import com.aquima.interactions.portal.IService;
 import com.aquima.interactions.portal.IServiceContext;
 import com.aquima.interactions.portal.IServiceResult;
+import com.aquima.web.config.annotation.AquimaService;
 import com.galdalor.expert.forms.extensions.utils.FormsUtils;
 
 import org.apache.commons.lang.WordUtils;
@@ -14,6 +15,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Writes the input, capitalized word by word, into the attribute named by the "Result" parameter.
  */
+@AquimaService("StringCapitalizeService")
 public class StringCapitalizeService implements IService {
 
     private static final Logger LOG = LoggerFactory.getLogger(StringCapitalizeService.class);

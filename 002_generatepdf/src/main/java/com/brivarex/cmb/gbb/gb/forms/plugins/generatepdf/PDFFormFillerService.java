@@ -110,10 +110,10 @@ public class PDFFormFillerService implements IService {
         // The OutputPDFFormFileName parameter is read here for the suffix and later written with
         // the generated name.
         IValue instanceFileNameValue = FormsUtils.getExpressionAttrByParameter(serviceContext,
-                params.get(PdfFormFillerParam.INSTANCE_FILE_NAME));
+                PdfFormFillerParam.INSTANCE_FILE_NAME.getParamName());
         String fileNameSuffix;
         // A missing attribute gives an empty suffix, so the file becomes "<uuid>.pdf".
-        if (instanceFileNameValue == null) {
+        if (instanceFileNameValue == null || instanceFileNameValue.isUnknown()) {
             LOGGER.debug("No explicit file name suffix found.");
             fileNameSuffix = "";
         } else {
