@@ -2,9 +2,9 @@ package com.galdalor.expert.forms.extensions.valuelist;
 
 import com.aquima.interactions.portal.IValueList;
 import com.aquima.interactions.portal.ValueListEntry;
+import com.opencsv.CSVParserBuilder;
 import com.opencsv.CSVReader;
 import com.opencsv.CSVReaderBuilder;
-import com.opencsv.CSVParserBuilder;
 import com.opencsv.exceptions.CsvException;
 
 import java.io.File;
