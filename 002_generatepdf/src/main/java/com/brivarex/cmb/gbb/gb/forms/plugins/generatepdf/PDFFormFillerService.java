@@ -112,7 +112,7 @@ public class PDFFormFillerService implements IService {
         IValue instanceFileNameValue = FormsUtils.getExpressionAttrByParameter(serviceContext,
                 PdfFormFillerParam.INSTANCE_FILE_NAME.getParamName());
         String fileNameSuffix;
-        // A missing attribute gives an empty suffix, so the file becomes "<uuid>.pdf".
+        // A missing or unknown attribute gives an empty suffix, so the file becomes "<uuid>.pdf".
         if (instanceFileNameValue == null || instanceFileNameValue.isUnknown()) {
             LOGGER.debug("No explicit file name suffix found.");
             fileNameSuffix = "";
