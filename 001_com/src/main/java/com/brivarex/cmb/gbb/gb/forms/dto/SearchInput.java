@@ -92,10 +92,9 @@ public class SearchInput {
             sb.append("errorMessage='").append(attrNameSearchErrorMessage).append("', ");
         }
 
-        String str = sb.toString();
         // Strips the separator after the last printed field: with only firstName "Ann" the result
         // is SearchInput{firstName='Ann'}.
-        return StringUtils.removeEnd(str, ", ") + "}";
+        return StringUtils.removeEnd(sb.toString(), ", ") + "}";
     }
 
     /**

@@ -349,8 +349,7 @@ public class DetermineSearchTypeService implements IService {
 			// matches none of them and throws ParseException.
 			Date parsedDate = DateUtils.parseDateStrictly(str, parsePatterns);
 			// For example "24.12.1980" becomes "1980-12-24".
-			String dateStr =  outputSdf.format(parsedDate);
-			return dateStr;
+			return outputSdf.format(parsedDate);
 		} catch (ParseException e) {
 			// Checks whether it is actually an attempted date but, in fact, an invalid date.
 			// If it is an invalid date, then an error is thrown.
