@@ -106,9 +106,9 @@ public class IServiceContextServiceImpl implements IServiceContextService {
     private InputFieldPair getTextItemValue(TextItem textItem, String languageCode, String separator) {
         InputFieldPair pair = new InputFieldPair();
         // The locale string, e.g. "en-GB", selects the text nodes.
-        TextElement[] textItems = textItem.getNodes(languageCode);
+        TextElement[] textElements = textItem.getNodes(languageCode);
         String value = "";
-        for (TextElement textElement : textItems) {
+        for (TextElement textElement : textElements) {
             // Text node content is appended untrimmed, while value nodes are trimmed. Unknown
             // values add nothing.
             if (textElement instanceof TextNode) {
